@@ -748,6 +748,7 @@ public class MainSlotScreenStage extends Stage {
 		long timeleft = 1;
 		TimeShow timeshow;
 		BonusProgress bonus_progress;
+		CollectBonusShow collectBonusShow;
 
 		class CollectBonusShow extends Group {
 			Group shadow;

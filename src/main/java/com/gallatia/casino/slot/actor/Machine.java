@@ -385,9 +385,9 @@ public class Machine extends Actor implements Effect {
 
         ShapeRenderer render = screen.getGame().getShapeRenderer();
         
-        render.begin(ShapeRenderer.ShapeType.FilledRectangle);
+        render.begin(ShapeRenderer.ShapeType.Filled);
         render.setColor(0f, 0f, 0f, 0.5f);
-        render.filledRect(card_origin_x, card_origin_y, 560f, 300f);
+        render.rect(card_origin_x, card_origin_y, 560f, 300f);
         render.end();
         
         gl.glDisable(GL20.GL_BLEND);
@@ -785,8 +785,8 @@ private void bonusWinSA(SequenceAction sa) {
 		}
 
 		@Override
-		public boolean act (float delta) {
-			boolean complete = super.act(delta);
+		protected boolean delegate (float delta) {
+			boolean complete = super.delegate(delta);
 			if(!complete)
 				return false;
 			if(times == 0)

@@ -101,7 +101,7 @@ public class EarnCoinsDialog extends UglyDialog {
           if (maxStageCanPlay >= i) {
             add2RightList(new Quest.quest(EarnCoinsDialog.this, 1,
                                           Quest.descs[1] + StageConfiguration.getStageName((int) i),
-                                          Quest.rewards[1] * (i - 1), 1)
+                                          (int) (Quest.rewards[1] * (i - 1)), 1)
                               .setGoRunnable(new Runnable() {
                                 @Override
                                 public void run() {
@@ -113,7 +113,7 @@ public class EarnCoinsDialog extends UglyDialog {
 
             add2RightList(new Quest.quest(EarnCoinsDialog.this, 1,
                                           Quest.descs[1] + StageConfiguration.getStageName((int) i),
-                                          Quest.rewards[1] * (i - 1), 0)
+                                          (int) (Quest.rewards[1] * (i - 1)), 0)
                               .setGoRunnable(new Runnable() {
                                 @Override
                                 public void run() {
@@ -124,7 +124,7 @@ public class EarnCoinsDialog extends UglyDialog {
         } else {
           add2RightList(new Quest.quest(EarnCoinsDialog.this, 1,
                                         Quest.descs[1] + StageConfiguration.getStageName((int) i),
-                                        Quest.rewards[1] * (i - 1), 2)
+                                        (int) (Quest.rewards[1] * (i - 1)), 2)
                             .setGoRunnable(new Runnable() {
                               @Override
                               public void run() {

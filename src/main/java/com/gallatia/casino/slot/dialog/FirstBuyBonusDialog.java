@@ -84,9 +84,9 @@ public class FirstBuyBonusDialog extends UglyDialog {
 			// Blending lets the 0.5 alpha dim what lies below instead of painting solid black.
 			gl.glEnable(GL10.GL_BLEND);
 			gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.FilledRectangle);
+			getGame().getShapeRenderer().begin(ShapeRenderer.ShapeType.Filled);
 			getGame().getShapeRenderer().setColor(getColor());
-			getGame().getShapeRenderer().filledRect(0, 0, Gdx.graphics.getWidth(),
+			getGame().getShapeRenderer().rect(0, 0, Gdx.graphics.getWidth(),
 					Gdx.graphics.getHeight());
 			getGame().getShapeRenderer().end();
 			gl.glDisable(GL10.GL_BLEND);

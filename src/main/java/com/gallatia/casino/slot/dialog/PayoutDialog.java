@@ -311,7 +311,7 @@ public class PayoutDialog extends UglyDialog{
 				text.setWidth(cards[i].getMinWidth()*1.25f);
 				text.setHeight(100);
 				text.setWrap(true);
-				text.setAlignment(Align.topLeft);
+				text.setAlignment(Align.top | Align.left);
 				addActor(text);
 				
 				int t = 6;

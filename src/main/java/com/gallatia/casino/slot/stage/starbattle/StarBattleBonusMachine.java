@@ -911,9 +911,9 @@ public class StarBattleBonusMachine extends Actor implements Effect
 			else
 				setAction(Actions.run(new StopRollRunnable(num, machine)));
 		}
-		public boolean act(float delta)
+		protected boolean delegate(float delta)
 		{
-			if (super.act(delta))
+			if (super.delegate(delta))
 			{
 				if (times != 0)
 					actor.addAction(new AfterRepeatRollAction(actor, machine, times - 1, num));
