@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.gallatia.casino.common.game.TheGame;
 import com.gallatia.casino.info.Setting;
 import com.gallatia.casino.slot.MainSlotScreen;
+import com.gallatia.casino.slot.SlotCommunication;
 import com.gallatia.casino.slot.task.InapppurchaseTask;
 import com.gallatia.gcm.CommonUtilities;
 import com.gallatia.gcm.ServerUtilities;
@@ -46,6 +47,10 @@ public class DoodleActivity extends FacebookActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Setting.readSharedPreference(this);
+		// The game server is the client's default unless the launch names another host:port.
+		String server = getIntent().getStringExtra("server");
+		if (server != null)
+			SlotCommunication.getInstance().setUrl(server);
 		game = new TheGame();
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = false;

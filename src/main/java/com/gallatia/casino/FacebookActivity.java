@@ -10,6 +10,7 @@ import com.gallatia.casino.common.ID;
 import com.gallatia.casino.common.game.TheGame;
 import com.gallatia.casino.slot.dialog.WelcomeTomDialog;
 import com.gallatia.casino.slot.task.ConnectAndLoginTask;
+import com.gallatia.casino.slot.task.QuestGoTask;
 import com.gallatia.util.SimpleCallback;
 
 import standin.facebook.FacebookStandIn;
@@ -80,6 +81,12 @@ public class FacebookActivity extends AndroidApplication {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				facebook.inviteFriends();
+				// quest 6: invite friends
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						new QuestGoTask(null).execute(6L);
+					}
+				});
 			}
 		});
 	}

@@ -183,7 +183,7 @@ public class GiftDialog extends UglyDialog {
 						if(l.is_loading&&!r.is_loading)return 1;
 						return -1;
 					}else if(l.has_gift!=r.has_gift){
-						if(l.has_gift&&!r.is_loading)return 1;
+						if(l.has_gift&&!r.has_gift)return 1;
 						return -1;
 					}else if(l.send_time_left==0&&r.send_time_left!=0)return 1;
 					else if(l.send_time_left!=0&&r.send_time_left==0)return -1;
@@ -364,7 +364,7 @@ public class GiftDialog extends UglyDialog {
 								String ss = "Gift ready in\n"+get_gitf_send_left();
 								setText(ss);
 								if(ss.equalsIgnoreCase("Gift ready in\n00:00:00")){
-									friendAndGift.send_time_left = 0;
+									Profile.savvy_gift_time_left = 0;
 									Gdx.app.postRunnable(new Runnable() {
 										public void run() {
 											buildFriends();
