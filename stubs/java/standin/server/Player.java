@@ -19,8 +19,9 @@ final class Player {
 
     final String id;          // facebook id for facebook players, device id otherwise
     final boolean facebook;
-    long balance = 1_000_000; // hundredths of a coin
-    long exp, level = 1, levelUpBonus;
+    // a new player's balance (hundredths of a coin) and level; -Dstandin.balance, -Dstandin.level
+    long balance = Long.getLong("standin.balance", 1_000_000);
+    long exp, level = Long.getLong("standin.level", 1), levelUpBonus;
     long freeBonusAt, stageFreeBonus; // time bonus: ready when now >= freeBonusAt
     long[] wheel;                     // the 12 wheel values of a pending tq, else null
     long savvyAt, savvyLast;          // savvy gift: collectable when now >= savvyAt

@@ -13,8 +13,9 @@ import org.json.simple.JSONObject;
 final class Reels {
     static final int SCATTER = 10, BONUS = 11, WILD = 12;
     /** Relative weight of symbols 1..13 (index 0 unused): low-paying 6..9 are the most common and bonus
-     *  (11) is raised so bonus games show up; pays back roughly 0.9..1.2 of the bets with free spins. */
-    static final int[] WEIGHTS = {0, 3, 4, 5, 6, 8, 10, 11, 12, 13, 3, 8, 6, 2};
+     *  (11) is raised so bonus games show up; pays back roughly 0.9..1.2 of the bets with free spins.
+     *  -Dstandin.weights=w1,...,w13 sets other weights. */
+    static final int[] WEIGHTS = weights(System.getProperty("standin.weights", "3,4,5,6,8,10,11,12,13,3,8,6,2"));
     private static final int TOTAL;
 
     static {
@@ -45,6 +46,13 @@ final class Reels {
             if (bonusLine > 0) o.put("b", Json.arr(bonusLine, bonusMult));
             return o;
         }
+    }
+
+    private static int[] weights(String list) {
+        String[] w = list.split(",");
+        int[] weights = new int[14];
+        for (int i = 0; i < 13; i++) weights[i + 1] = Integer.parseInt(w[i].trim());
+        return weights;
     }
 
     static int draw(Random rnd) {
