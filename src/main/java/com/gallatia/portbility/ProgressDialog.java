@@ -11,7 +11,7 @@ public class ProgressDialog {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				
-				if (pd == null)
+				if (pd == null || pd.getOwnerActivity() != context)
 					pd = new android.app.ProgressDialog(context);
 				pd.cancel();
 				pd.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);

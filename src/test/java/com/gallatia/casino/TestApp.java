@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Intent;
+
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -20,6 +22,12 @@ final class TestApp {
 	static ActivityController<DoodleActivity> launch() {
 		GdxNativesLoader.disableNativesLoading = true;
 		return Robolectric.buildActivity(DoodleActivity.class).setup();
+	}
+
+	// Launches as a launcher intent with these extras would (e.g. "server" = "host:port").
+	static ActivityController<DoodleActivity> launch(Intent intent) {
+		GdxNativesLoader.disableNativesLoading = true;
+		return Robolectric.buildActivity(DoodleActivity.class, intent).setup();
 	}
 
 	@SuppressWarnings("unchecked")
