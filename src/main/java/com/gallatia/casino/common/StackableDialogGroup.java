@@ -12,10 +12,9 @@ public class StackableDialogGroup extends Group {
 
 	@Override
 	public void act(float delta) {
-		// show the next waiting dialog once the current one is gone
+		// show the next waiting dialog once the current one is gone (addActor takes it out of the stack)
 		if (this.getChildren().size == 0 && stack.getChildren().size > 0) {
 			this.addActor(stack.getChildren().first());
-			stack.removeActor(stack.getChildren().first());
 		}
 		
 		super.act(delta);
