@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -83,8 +84,20 @@ public class Phone {
 	public static void main(String[] args) throws Exception {
 		GdxNativesLoader.disableNativesLoading = true;
 		List<GameServer> servers = new ArrayList<GameServer>();
-		startServer(servers, PORT);
+		GameServer game = startServer(servers, PORT);
 		startServer(servers, 80);
+		// "server stop|start" stops or restarts the game server (same players) from the phone's class loader
+		System.getProperties().put("phone.server", (Consumer<String>) c -> {
+			try {
+				if (c.equals("stop"))
+					game.stop();
+				else
+					game.start();
+				System.out.println("server " + PORT + " " + c);
+			} catch (Exception e) {
+				System.out.println("server " + PORT + " not started: " + e);
+			}
+		});
 		Result r = JUnitCore.runClasses(Phone.class);
 		for (Failure f : r.getFailures())
 			System.out.println("phone failed: " + f.getTrace());
@@ -93,21 +106,21 @@ public class Phone {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
-	static void startServer(List<GameServer> servers, int port) {
+	static GameServer startServer(List<GameServer> servers, int port) {
 		for (int i = 0;; i++) {
 			try {
 				GameServer s = new GameServer(port);
 				s.start();
 				servers.add(s);
 				System.out.println("server " + port + " started");
-				return;
+				return s;
 			} catch (Exception e) {
 				if (i < 2) {
 					sleep(1000);
 					continue;
 				}
 				System.out.println("server " + port + " not started: " + e);
-				return;
+				return null;
 			}
 		}
 	}
@@ -158,6 +171,10 @@ public class Phone {
 		reader.start();
 		nextFrame = System.nanoTime();
 		while (true) {
+			if (app.isFinishing()) { // the game called Gdx.app.exit()
+				System.out.println("app exited");
+				break;
+			}
 			String c = commands.poll();
 			if (c == null)
 				frames(1);
@@ -193,6 +210,9 @@ public class Phone {
 				v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				frames(2);
 				break;
+			case "server":
+				((Consumer<String>) System.getProperties().get("phone.server")).accept(w[1]);
+				break;
 			case "wait":
 				frames(Math.round(f(w[1]) * FPS));
 				break;
@@ -202,7 +222,7 @@ public class Phone {
 			case "quit":
 				return false;
 			default:
-				System.out.println("? commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait SECONDS | look | quit");
+				System.out.println("? commands: tap X Y | drag X1 Y1 X2 Y2 | back | wait SECONDS | look | server stop|start | quit");
 			}
 		} catch (RuntimeException e) {
 			System.out.println("? " + e);
