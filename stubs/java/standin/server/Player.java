@@ -91,7 +91,7 @@ final class Player {
                 "savvy", Math.max(0, savvyAt - now), "freeBonus", Math.max(0, freeBonusAt - now),
                 "stageFreeBonus", stageFreeBonus, "n", now, "b", rows(bonus, null), "f", rows(free, null),
                 "boost_info", boostInfo, "stage_unlock", stageUnlock, "base_prize", prices,
-                "prize_free", frees, "ver", 7L, "buyin", buyin);
+                "prize_free", frees, "ver", Long.getLong("standin.ver", 7), "buyin", buyin);
         for (int i = 0; i < QUEST_KEYS.length; i++)
             if (QUEST_KEYS[i] != null) p.put(QUEST_KEYS[i], quests[i]);
         return p;
