@@ -651,10 +651,12 @@ public class MainSlotScreenStage extends Stage {
 						} else {
 
 							new TimeBonusTask() {
+								long stage;
 
 								protected HashMap<String, Object> preTask(
 										Void p) {
 									clickable = false;
+									stage = Profile.bonusStage;
 									return super.preTask(p);
 								};
 
@@ -663,7 +665,7 @@ public class MainSlotScreenStage extends Stage {
 
 									// Value passed to the effect: stage 0 gives 5, stage 3 gives
 									// 20.
-									cceActor.setNum((int) (Profile.bonusStage
+									cceActor.setNum((int) (stage
 											* 5 + 5));
 									cceActor.fire(0);
 									clickable = true;
