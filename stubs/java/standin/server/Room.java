@@ -57,10 +57,14 @@ final class Room {
         return null;
     }
 
-    /** Opponents' winnings at time now, then all entries best first. */
+    /** Opponents' winnings and tokens left at time now, then all entries best first. */
     List<Entry> ranked(long now) {
         long elapsed = Math.min(now, end) - start;
-        for (Entry e : entries) if (e.player == null) e.w = e.rate * elapsed / 1000;
+        for (Entry e : entries)
+            if (e.player == null) {
+                e.w = e.rate * elapsed / 1000;
+                e.tk = Casino.TOKENS - Casino.TOKENS * elapsed / (end - start); // spent evenly over the round
+            }
         List<Entry> list = new ArrayList<>(entries);
         list.sort(Comparator.comparingLong((Entry e) -> -e.w));
         return list;
