@@ -14,8 +14,9 @@ public class StackableDialogGroup extends Group {
 	public void act(float delta) {
 		// show the next waiting dialog once the current one is gone
 		if (this.getChildren().size == 0 && stack.getChildren().size > 0) {
-			this.addActor(stack.getChildren().first());
-			stack.removeActor(stack.getChildren().first());
+			Actor next = stack.getChildren().first();
+			stack.removeActor(next);
+			this.addActor(next);
 		}
 		
 		super.act(delta);
