@@ -186,6 +186,9 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 													
 													@Override
 													public void run() {
+														// posted before the download ended: its progress must not bring back the bar
+														if (progresss[stage] == 0)
+															return;
 														progresss[stage] = (int) (max_progresss * percetage);
 														if (progresss[stage]<=0)
 															progresss[stage] = 1;
