@@ -208,9 +208,16 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 														}
 													});
 												}
-												progress_bg.setVisible(false);
-												progress.setVisible(false);
-												progresss[stage] = 0;
+												// after the progress updates posted before it, else they set the bar again
+												Gdx.app.postRunnable(new Runnable() {
+													
+													@Override
+													public void run() {
+														progress_bg.setVisible(false);
+														progress.setVisible(false);
+														progresss[stage] = 0;
+													}
+												});
 											}
 
 											@Override
