@@ -29,6 +29,8 @@ public class LevelUpDialog extends UglyDialog {
 	 * The bonus is read once at construction and used in the shared text.
 	 */
 	private long prize = Profile.getLevelUpBounsMoney();
+	// the level reached, kept for dismiss: another level-up may follow before it
+	private int level = Profile.getLevel();
 	
 	public LevelUpDialog(TheGame game, Dialogable dialogable) {
 		super(game, dialogable);
@@ -46,7 +48,6 @@ public class LevelUpDialog extends UglyDialog {
 		BitmapFont font1_16 = (BitmapFont) manager.get("font/font1_24.fnt");
 		Label.LabelStyle style16 = new Label.LabelStyle(font1_16, Color.WHITE);
 
-		int level = Profile.getLevel();
 		Label text = new Label("You have reached level " + level, style32);
 		text.setX(400 - text.getTextBounds().width / 2);
 		text.setY(100 + 190);
@@ -113,10 +114,10 @@ public class LevelUpDialog extends UglyDialog {
 	public void dismiss() {
 		super.dismiss();
 		// At level 2 the rate dialog is shown instead of the machine unlock check.
-		if(Profile.getLevel()==2){
+		if(level==2){
 			new RateDialog(getGame(),getDialogable()).show();
 		}else{
-			int newMachineIndex = Profile.getNewMachineIndex(Profile.getLevel());
+			int newMachineIndex = Profile.getNewMachineIndex(level);
 			if(newMachineIndex!=0){ 
 				// The stage is flagged as just unlocked before its dialog is shown.
 				StageConfiguration.justUnlockStage[newMachineIndex]=true;
