@@ -15,7 +15,6 @@ public class StackableDialogGroup extends Group {
 		// show the next waiting dialog once the current one is gone
 		if (this.getChildren().size == 0 && stack.getChildren().size > 0) {
 			this.addActor(stack.getChildren().first());
-			stack.removeActor(stack.getChildren().first());
 		}
 		
 		super.act(delta);
