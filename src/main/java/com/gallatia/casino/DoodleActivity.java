@@ -1,5 +1,6 @@
 package com.gallatia.casino;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,9 +48,9 @@ public class DoodleActivity extends FacebookActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Setting.readSharedPreference(this);
-		// The game server is the client's default unless the launch names another host:port.
+		// The game server is the client's default unless a debuggable build's launch names another host:port.
 		String server = getIntent().getStringExtra("server");
-		if (server != null)
+		if (server != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 			SlotCommunication.getInstance().setUrl(server);
 		game = new TheGame();
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
@@ -92,9 +93,13 @@ public class DoodleActivity extends FacebookActivity {
 		new Thread() {
 			public void run() {
 				if (on) {
-					GCMRegistrar.register(DoodleActivity.this, CommonUtilities.SENDER_ID);
+					String regId = GCMRegistrar.getRegistrationId(DoodleActivity.this);
+					if (regId.equals("")) {
+						GCMRegistrar.register(DoodleActivity.this, CommonUtilities.SENDER_ID);
+						return;
+					}
 					ServerUtilities.register(DoodleActivity.this, ServerUtilities.getGcmParams(DoodleActivity.this,
-							GCMRegistrar.getRegistrationId(DoodleActivity.this)));
+							regId));
 				} else {
 					ServerUtilities.unregister(DoodleActivity.this, ServerUtilities.getGcmParams(DoodleActivity.this,
 							GCMRegistrar.getRegistrationId(DoodleActivity.this)));
