@@ -3,6 +3,8 @@ package com.gallatia.casino.common;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -35,6 +37,14 @@ public class UglyButton extends Button {
 		image = (Image) getChildren().get(0);
 		default_sound = mode != 0;
 		setSize(getPrefWidth(), getPrefHeight());
+		// A disabled button stops every touch before its own and its callers' listeners see it.
+		addCaptureListener(new EventListener() {
+			public boolean handle(Event event) {
+				if (isDisabled())
+					event.cancel();
+				return false;
+			}
+		});
 		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
