@@ -160,16 +160,15 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 				}
 
 				private void downloadStuff(final int stage) {
+					progresss[stage] = 1;
+					progress_bg.setVisible(true);
+					progress.setVisible(true);
 					executorService.execute(new Runnable() {
 						private String FILE_DIRECTORY = "stages/";
 						
 						@Override
 						public void run() {
 							final String filename = to_file_name(stage);
-							
-							progresss[stage] = 1;
-							progress_bg.setVisible(true);
-							progress.setVisible(true);
 							
 							new Thread(new Runnable() {
 
@@ -222,9 +221,15 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 
 											@Override
 											public void onException() {
-												progress_bg.setVisible(false);
-												progress.setVisible(false);
-												progresss[stage] = 0;
+												Gdx.app.postRunnable(new Runnable() {
+													
+													@Override
+													public void run() {
+														progress_bg.setVisible(false);
+														progress.setVisible(false);
+														progresss[stage] = 0;
+													}
+												});
 											}
 										});
 									} catch(Exception e) {
@@ -249,7 +254,7 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 						private boolean unZipFile(int stage) {
 							ZipInputStream zipInput = null;
 							try {
-								if (!SDCardUtils.checkFileExits(SDCardUtils.SDCARD_DIR)) {
+								if (!SDCardUtils.checkFileExits("")) {
 									File dirfile = new File(SDCardUtils.SDCARD_DIR);
 									dirfile.mkdir();
 								}
@@ -266,13 +271,16 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 										if (!outFile.getCanonicalPath().startsWith(targetDir))
 											continue;
 										FileOutputStream fos = new FileOutputStream(outFile);
-										byte[] buffer = new byte[1024];
-										int count = 0;
-										while ((count = zipInput.read(buffer)) != -1) {
-											fos.write(buffer, 0, count);
+										try {
+											byte[] buffer = new byte[1024];
+											int count = 0;
+											while ((count = zipInput.read(buffer)) != -1) {
+												fos.write(buffer, 0, count);
+											}
+											fos.flush();
+										} finally {
+											fos.close();
 										}
-										fos.flush();
-										fos.close();
 									} while (true);
 
 									return true;
