@@ -561,7 +561,7 @@ public class MainSlotScreenStage extends Stage {
 			collect_bonus_tl.setY(55);
 
 			collect_bonus_tl.setOrigin(
-					collect_bonus_bg.getDrawable().getMinWidth() / 2,
+					collect_bonus_tl.getDrawable().getMinWidth() / 2,
 					collect_bonus_tl.getDrawable().getMinHeight() / 2);
 
 			addActor(collect_bonus_tl);
@@ -940,9 +940,7 @@ public class MainSlotScreenStage extends Stage {
 
 					for (int ii = 0; ii < 12; ii++) {
 						final int i = ii;
-						// The slot texture is chosen from bonusType when the wheel is built.
-						final TextureRegion tr = bonus_tr[TimeBonus.bonusType[i]];
-
+						// The slot texture is looked up from bonusType on every draw.
 						Group bonus_g = new Group();
 
 						Group bonus_gg = new Group();
@@ -951,6 +949,7 @@ public class MainSlotScreenStage extends Stage {
 
 							@Override
 							public void draw(SpriteBatch sp, float pa) {
+								TextureRegion tr = bonus_tr[TimeBonus.bonusType[i]];
 								sp.draw(tr, getX() - tr.getRegionWidth() / 2,
 										getY() - tr.getRegionHeight() / 2);
 							}
@@ -1203,6 +1202,8 @@ public class MainSlotScreenStage extends Stage {
 
 															small_title.clearActions();
 
+															small_title.setY(360);
+
 															// diff is read as a 1-based slot number.
 															int i = TimeBonus.bonusType[(int) diff - 1];
 
@@ -1222,6 +1223,9 @@ public class MainSlotScreenStage extends Stage {
 									e.printStackTrace();
 									// On failure the overlay closes with no payout and the error
 									// is reported as a spin_http_error message.
+									begin_roll = false;
+									small_title.clearActions();
+									small_title.setY(360);
 									goodBye(0);
 									SlotCommunication.getInstance().onResponse(
 											new Message("spin_http_error"));
