@@ -372,6 +372,7 @@ public class Machine extends Actor implements Effect {
         
         
         //pop out scissor,allow to draw other things.
+        spriteBatch.flush();
         ScissorStack.popScissors();
 		
 		peGroup.draw(spriteBatch, parentAlpha);
