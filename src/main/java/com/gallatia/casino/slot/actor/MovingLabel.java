@@ -28,8 +28,8 @@ public class MovingLabel extends Actor {
 		label = new Label(string, style);
 		group.setX(lx);
 		group.setY(label.getHeight() + ly);
-		reset_position();
 		this.max_width = max_width;
+		reset_position();
 		this.rect = rect;
 		group.addActor(label);
 	}
@@ -45,7 +45,7 @@ public class MovingLabel extends Actor {
 
 	private void reset_position() {
 		label_width = label.getPrefWidth();
-		if (label.getWidth() < max_width)
+		if (label_width < max_width)
 			label.setX(-label_width / 2);
 		else
 			label.setX(-max_width / 2);
@@ -86,9 +86,12 @@ public class MovingLabel extends Actor {
 	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
 		// The group is drawn directly rather than through a stage, so only lx and ly place it;
 		// rect clips the overflow.
-		ScissorStack.pushScissors(rect);
-		group.draw(spriteBatch, parentAlpha);
-		ScissorStack.popScissors();
+		spriteBatch.flush();
+		if (ScissorStack.pushScissors(rect)) {
+			group.draw(spriteBatch, parentAlpha);
+			spriteBatch.flush();
+			ScissorStack.popScissors();
+		}
 	}
 
 }
