@@ -210,7 +210,7 @@ public class EarnCoinsDialog extends UglyDialog {
      */
     public void resetLayout(ArrayList<Quest.quest> quests) {
 
-      sp.clear();
+      sp.setWidget(null);
 
       AssetManager manager = game.getAssetManager();
 
