@@ -162,7 +162,7 @@ public class GiftDialog extends UglyDialog {
 		 */
 		private void buildFriends() {
 			if(is_closed) return;
-			sp.clear();
+			sp.setWidget(null);
 			Table table_in = new Table();
 			table_in.align(Align.center).align(Align.top);
 			table_in.add().size(0,5);
@@ -188,7 +188,7 @@ public class GiftDialog extends UglyDialog {
 					}else if(l.send_time_left==0&&r.send_time_left!=0)return 1;
 					else if(l.send_time_left!=0&&r.send_time_left==0)return -1;
 					else if(l.level!=r.level)return (int) (l.level-r.level);
-					return (int) (l.balance-r.balance);
+					return l.balance<r.balance?-1:(l.balance==r.balance?0:1);
 				}
 			});
 		}
@@ -394,8 +394,8 @@ public class GiftDialog extends UglyDialog {
 			long now = Profile.server_time_now+(System.currentTimeMillis()-Profile.last_client_receive_time)/1000;
 			long t = now%(3600*24);
 			String s;
-			// now % 86400 is below 86400, so for a non-negative now, t is between 1 and 86400.
-			t = 3600*24-t;
+			// now % 86400 is below 86400, so for a non-negative now, t is between 0 and 86399.
+			t = (3600*24-t)%(3600*24);
 			if(t>0){
 				long h = t/3600;
 				String h_s = "";
