@@ -91,8 +91,8 @@ public class LevelUpDialog extends UglyDialog {
 		// Sharing does not close the dialog; only skip, or another call to dismiss(), does.
 		setButtonClickedRunable(left, new Runnable() {
 			public void run() {
-				FacebookPortability.feed("Wow! Level up to " + Profile.getLevel() + " in CASINO SLOTS",
-						ID.getName() + " got to level " + Profile.getLevel() + " in CASINO SLOTS and earned " + prize
+				FacebookPortability.feed("Wow! Level up to " + level + " in CASINO SLOTS",
+						ID.getName() + " got to level " + level + " in CASINO SLOTS and earned " + prize
 								+ " coins!");
 			}
 		});
