@@ -127,7 +127,7 @@ public class MiniNumberLabel extends Group {
 	}
 
 	public void addToNum(int number, float duration) {
-		this.tarNum = number;
+		this.tarNum = Math.min(number, maxValue);
 		this.duration = duration;
 		time = 0;
 	}
@@ -139,14 +139,15 @@ public class MiniNumberLabel extends Group {
 			time += delta;
 
 			if (time > duration) {
-				// This bypasses the clamp in setNumber, so tarNum is shown as given.
+				// This bypasses setNumber; tarNum was already clamped in addToNum.
 				this.number = tarNum;
 				time = 0;
 				duration = 0;
 				updateNumber(number);
 			} else {
-				updateNumber(number
-						+ (int) (time / duration * (tarNum - number)));
+				int from = Math.max(number, 0);
+				updateNumber(from
+						+ (int) (time / duration * (tarNum - from)));
 			}
 		}
 
