@@ -29,23 +29,24 @@ public class SlotPromotion {
 	//File refresh time 10min,600'000ms
 	private static long FileCacheTime=10*60*1000;
 	
-	private static String imageFileName="";
+	private static volatile String imageFileName="";
 	/**
 	 * The fetch and show steps move this flag only from 0 to 1 to 2 to 4, and failures reset it to
 	 * 0. Only state 2 allows showing.
 	 */
-	private static int isbackgroundfinished = 0; //0: idle, 1: begin, 2: download succeed, 4: shown
+	private static volatile int isbackgroundfinished = 0; //0: idle, 1: begin, 2: download succeed, 4: shown
 
 	/**
 	 * Get the netconnection to get the latest Promotion info
 	 * It will check the file on sdcard and wheather it is expire
 	 *
 	 */
-	public static void fetchingSlotPromotion() {
+	public static synchronized void fetchingSlotPromotion() {
 		// Starts a fetch only when idle. After one successful show the flag stays at 4, so no
 		// further fetch starts.
 		if (isbackgroundfinished != 0 || !SDCardUtils.hasSDCard())
 			return;
+		isbackgroundfinished = 1;
 
 		executorService.execute(new Runnable() {
 
