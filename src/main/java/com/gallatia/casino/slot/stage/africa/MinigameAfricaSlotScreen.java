@@ -449,6 +449,7 @@ public class MinigameAfricaSlotScreen extends SlotScreen implements
 			if (!gzClicked.hasMj) {
 				gameEnd();
 			} else if (gameNum > game_max) {
+				addScore(gameNum);
 				gameEnd();
 			} else {
 				addActor(new AddScoreLabel((gameNum - 7) * (int) bet, mj.getX(),
