@@ -94,8 +94,8 @@ public class MinigameDayOfDeadSlotScreen extends SlotScreen implements MiniGameF
     
     public MinigameDayOfDeadSlotScreen(TheGame game) {
         super(game);
-        Gdx.app.getPreferences("minigame");
-        playFirst = false;
+        Preferences preference = Gdx.app.getPreferences("minigame");
+        playFirst = preference.getBoolean("classicFirst", true);
         setLoadingTask(new MinigameDayOfDeadSlotScreenLoadingTask(game));
     }
     
