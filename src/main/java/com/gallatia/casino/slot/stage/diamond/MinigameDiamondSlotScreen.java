@@ -283,8 +283,8 @@ public class MinigameDiamondSlotScreen extends SlotScreen implements MiniGameFac
 			int r,c;
 			// Converts group-local coordinates to a cell index. Points outside the board give
 			// null.
-			r=(int)((y-s_y)/d_y);
-			c=(int)((x-s_x)/d_x);
+			r=(int)Math.floor((y-s_y)/d_y);
+			c=(int)Math.floor((x-s_x)/d_x);
 			return r<0||r>=num_of_rows||c<0||c>=num_of_cols?null:b[r][c];
 		}
 		private void bonusTouched(Bonus t){
