@@ -110,9 +110,9 @@ public class MinigameLobsterSlotScreen extends SlotScreen implements MiniGameFac
 
     public MinigameLobsterSlotScreen(TheGame game) {
         super(game);
-        Gdx.app.getPreferences("minigame");
+        Preferences preference = Gdx.app.getPreferences("minigame");
         // When playFirst is false the game starts at once, with no Help overlay.
-        playFirst = false;
+        playFirst = preference.getBoolean("RomeFirst", true);
         setLoadingTask(new MinigameLobsterSlotScreenLoadingTask(game));
     }
 
@@ -218,9 +218,9 @@ public class MinigameLobsterSlotScreen extends SlotScreen implements MiniGameFac
             // An item is dropped once its top goes below 0. It is caught when it overlaps the band
             // vertically and the zone horizontally; a basket at x 300 catches anything overlapping
             // 325 to 473.
-            droppers.begin();
-            for (int i = 0; i < droppers.size; i++) {
-                Dropper actor = (Dropper) droppers.get(i);
+            Actor[] snapshot = droppers.begin();
+            for (int i = 0, n = droppers.size; i < n; i++) {
+                Dropper actor = (Dropper) snapshot[i];
                 float down = actor.getY();
                 float up = down + actor.getHeight();
                 if (up < 0) {
