@@ -85,8 +85,8 @@ public class MinigameNatureSlotScreen extends SlotScreen implements MiniGameFace
     public MinigameNatureSlotScreen(TheGame game)
     {
         super(game);
-        Gdx.app.getPreferences("minigame");
-        playFirst = false;
+        Preferences preference = Gdx.app.getPreferences("minigame");
+        playFirst = preference.getBoolean("classicFirst", true);
         setLoadingTask(new MinigameNatureSlotScreenLoadingTask(game));
     }
 
