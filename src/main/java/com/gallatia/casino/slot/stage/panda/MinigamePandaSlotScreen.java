@@ -92,8 +92,8 @@ public class MinigamePandaSlotScreen extends SlotScreen implements MiniGameFace 
 	
 	public MinigamePandaSlotScreen(TheGame game) {
 		super(game);		
-		Gdx.app.getPreferences("minigame");
-		playFirst = false;
+		Preferences preference = Gdx.app.getPreferences("minigame");
+		playFirst = preference.getBoolean("AfricaFirst", true);
 		
 		super.setLoadingTask(new MinigamePandaSlotScreenLoadingTask(game));
 	}
@@ -506,6 +506,7 @@ public class MinigamePandaSlotScreen extends SlotScreen implements MiniGameFace 
 				gameEnd();
 			} else {
 				if(gameNum > game_max) {
+					addScore(gameNum);
 					gameEnd();
 				} else {
 					// A win pays (gameNum - game_min) * bet. The first win pays 1 × bet, the next
