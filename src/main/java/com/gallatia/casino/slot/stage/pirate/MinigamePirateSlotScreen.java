@@ -563,6 +563,7 @@ public class MinigamePirateSlotScreen extends SlotScreen implements
 							isOnWealth = true;
 							changeDir = false;
 							direction = 0;
+							disR = 0;
 							orgR = preR = getRotation();
 							sR = countRotation(x, y);
 							downTime = System.nanoTime();
@@ -602,7 +603,7 @@ public class MinigamePirateSlotScreen extends SlotScreen implements
 									&& disR > 0) {
 								changeDir = true;
 							}
-							if (direction == 0) {
+							if (direction == 0 && disR != 0) {
 								if (disR > 0) {
 									direction = 1;
 								} else {
