@@ -76,8 +76,8 @@ public class MinigamePrincessSlotScreen extends SlotScreen
 
     public MinigamePrincessSlotScreen(TheGame game) {
         super(game);
-        Gdx.app.getPreferences("minigame");
-        playFirst = false;
+        Preferences preference = Gdx.app.getPreferences("minigame");
+        playFirst = preference.getBoolean("classicFirst", true);
 
         setLoadingTask(new MinigamePrincessSlotScreenLoadingTask(game));
     }
