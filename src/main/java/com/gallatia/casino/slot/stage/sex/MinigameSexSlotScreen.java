@@ -427,7 +427,7 @@ public class MinigameSexSlotScreen extends SlotScreen implements
 				setRegion();
 				region.setColor(getColor());
 				region.setScale(getScaleX(), getScaleY());
-				region.draw(batch, childAlpha);
+				region.draw(batch, parentAlpha);
 				if (label != null) {
 					label.draw ( batch, childAlpha );
 				}
