@@ -400,6 +400,7 @@ public class StarBattleBonusMachine extends Actor implements Effect
 		cards.draw(spriteBatch, parentAlpha);
 		colorLine.draw(spriteBatch, parentAlpha);
 		cards.draw(spriteBatch, parentAlpha);
+		spriteBatch.flush();
 		ScissorStack.popScissors();
 		peGroup.draw(spriteBatch, parentAlpha);
 		label.draw(spriteBatch, parentAlpha);
@@ -736,12 +737,15 @@ public class StarBattleBonusMachine extends Actor implements Effect
 						{
 							Group cg = bonusResults[j][i];
 							Card c = (Card) cg.getChildren().get(0);
-							cc[j][2 - i].setType(c.getType());
-							c.setVisible(false);
-							if (c.getType() < 5)
+							if (c.isVisible())
 							{
-								++r[c.getType() - 1];
+								cc[j][2 - i].setType(c.getType());
+								if (c.getType() < 5)
+								{
+									++r[c.getType() - 1];
+								}
 							}
+							c.setVisible(false);
 						}
 					}
 					int totalWinning = 0;
