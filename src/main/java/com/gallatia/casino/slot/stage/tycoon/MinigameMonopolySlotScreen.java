@@ -129,7 +129,7 @@ public class MinigameMonopolySlotScreen extends SlotScreen implements
 		AssetManager manager = this.getGame().getAssetManager();
 		TextureAtlas pack = this.getGame().getExternalAssetManager().get(MinigameMonopolySlotScreen.pack_path, TextureAtlas.class);
 		BitmapFont font = manager.get("font/font.fnt");
-		this.style = new Label.LabelStyle(font, new Color(221f, 0f, 0f, 1f));
+		this.style = new Label.LabelStyle(font, new Color(221f / 255f, 0f, 0f, 1f));
 		this.bgSpr = pack.createSprite("bg");
 		// Sprites "1" to "16" fill the value slots, and a tile's index doubles as its point
 		// multiplier in moveOn.
