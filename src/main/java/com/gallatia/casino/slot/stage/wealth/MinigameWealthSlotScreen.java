@@ -610,6 +610,7 @@ public class MinigameWealthSlotScreen extends SlotScreen implements
 
 							changeDir = false;
 							direction = 0;
+							disR = 0;
 							preR = orgR = getRotation();
 							sR = countRotation(x, y);
 							downTime = System.nanoTime();
@@ -651,7 +652,8 @@ public class MinigameWealthSlotScreen extends SlotScreen implements
 							}
 
 
-							// The first drag event fixes direction from the sign of disR. Any
+							// The first drag event past the jitter threshold fixes direction
+							// from the sign of disR. Any
 							// later opposite sign sets changeDir, which cancels the fling in
 							// leave().
 							if ((direction > 0 && disR < 0)
@@ -659,7 +661,7 @@ public class MinigameWealthSlotScreen extends SlotScreen implements
 								changeDir = true;
 							}
 
-							if (direction == 0) {
+							if (direction == 0 && disR != 0) {
 								if (disR > 0)
 									direction = 1;
 								else
