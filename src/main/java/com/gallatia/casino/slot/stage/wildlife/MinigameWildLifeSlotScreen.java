@@ -339,7 +339,8 @@ public class MinigameWildLifeSlotScreen extends SlotScreen implements MiniGameFa
 
 			for (int i = 0; i < bullets.size; i++) {
 				for (int j = 0; j < birds.size; j++) {
-					if (checkCollision(bullets.get(i), birds.get(j))) {
+					if (!bullets.get(i).getDead() && !birds.get(j).getDead()
+							&& checkCollision(bullets.get(i), birds.get(j))) {
 						Bird tmp=birds.get(j);
 						this.addScore(tmp.getType());
 						AddScoreLabel al=new AddScoreLabel((int)bet*bird_values[tmp.getType()],tmp.getX(), tmp.getY());
@@ -629,6 +630,7 @@ public class MinigameWildLifeSlotScreen extends SlotScreen implements MiniGameFa
 				this.setOrigin(42, 22);
 
 				aniAction = new AnimationAction(this, birdAni[type]);
+				aniAction.setLoop(true);
 				addAction(aniAction);
 
 				// The starting direction is random. Each cycle moves half a swing, a full swing
@@ -734,7 +736,7 @@ public class MinigameWildLifeSlotScreen extends SlotScreen implements MiniGameFa
 			@Override
 			public void draw(SpriteBatch batch, float parentAlpha) {
 				batch.draw(region, getX() - region.getRegionWidth() / 2, getY()
-						- region.getRegionWidth() / 2);
+						- region.getRegionHeight() / 2);
 			}
 		}
 
