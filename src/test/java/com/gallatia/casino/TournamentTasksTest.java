@@ -2,6 +2,8 @@ package com.gallatia.casino;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.gallatia.casino.info.Profile;
 import com.gallatia.casino.info.SlotMachineModel;
+import com.gallatia.casino.slot.minigame.MiniGameFace;
+import com.gallatia.casino.slot.task.BonusGameFinishedTask;
+import com.gallatia.casino.slot.tounament.EnterTournamentScreen;
 import com.gallatia.casino.slot.tounament.TournamentInfo;
 import com.gallatia.casino.slot.tounament.TournamentScreen;
 import com.gallatia.casino.slot.tounament.task.EnterRoomTask;
@@ -64,5 +69,30 @@ public class TournamentTasksTest {
 		assertEquals(1, results[0]);
 		assertEquals("one token per line", tokens - SlotMachineModel.getLine(), TournamentInfo.getTokens());
 		assertEquals(TournamentInfo.getTokens(), TournamentInfo.getPlayersMap().get(me).tokens);
+	}
+
+	@Test
+	public void aRefusedTournamentBonusGoesBackToTheEntryWithoutTheEndDialog() throws Exception {
+		Online c = Online.start();
+		c.login("Ann");
+		SlotMachineModel.set_tournament(true); // in no room, so the server answers tour_bonus_failed
+		Online.Game game = new Online.Game();
+		boolean[] dialog = {false};
+		game.onDialog = () -> dialog[0] = true;
+		int[] backToPlay = {0};
+		MiniGameFace mini = (MiniGameFace) Proxy.newProxyInstance(MiniGameFace.class.getClassLoader(),
+				new Class<?>[] {MiniGameFace.class}, (proxy, m, args) -> {
+					if (m.getName().equals("gotoPlaySlot"))
+						backToPlay[0]++;
+					return null;
+				});
+
+		BonusGameFinishedTask t = new BonusGameFinishedTask(game, 5, 1, null, mini);
+		t.execute();
+		c.await(t);
+
+		assertTrue("tournament entry opened", game.next instanceof EnterTournamentScreen);
+		assertFalse("no end dialog", dialog[0]);
+		assertEquals("not sent back to slot play", 0, backToPlay[0]);
 	}
 }

@@ -122,9 +122,10 @@ public class BonusGameFinishedTask extends AsyncTask<Void, HashMap<String,Object
 				Profile.decode_profile(r.extra);
 				Profile.update_profile();
 			}else{
-				// After this screen change, execution still falls through to the end dialog below.
+				// After this screen change, the end dialog below is not shown.
 				if(r.api.equalsIgnoreCase("tour_bonus_failed")){
 					game.changeScreen(new EnterTournamentScreen(game));
+					return;
 				}else{
 					Profile.decode_profile(r.extra);
 					Profile.update_profile();
