@@ -332,7 +332,7 @@ public class EnterTournamentScreen extends SlotScreen {
 	private void buildScrollPane(ScrollPane sp, long buyinmoney)
 	{
 		// Clearing first keeps a rebuild from stacking a second table.
-		sp.clear();
+		sp.setWidget(null);
 		Table table_in = new Table();
 		// 2 = top
 		table_in.align(2);
