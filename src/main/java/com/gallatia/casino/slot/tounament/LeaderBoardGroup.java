@@ -141,8 +141,8 @@ public class LeaderBoardGroup extends Group{
                 for(i=0;i<3;i++){
                     players[i].setUpUi(array.get(i),i+1);
                 }
-                // Current player is already in the top three, so ranks 1-6 are shown straight.
-                if(rank<4)
+                // Current player is within the top four, so ranks 1-6 are shown straight.
+                if(rank<5)
                     for(;i<6;i++){
                         players[i].setUpUi(array.get(i),i+1);
                     }
