@@ -101,7 +101,7 @@ public class TournamentDetailDialog extends UglyDialog {
         if(is_closed)
             return;
         // Drops any earlier rows so a rebuild does not duplicate them.
-        sp.clear();
+        sp.setWidget(null);
         Table table_in=new Table();
         table_in.align(Align.top);
         for(GetTournamentDetailTask.DetailRecord rec : history){
