@@ -33,10 +33,9 @@ public class TournamentFinishedDialog extends UglyDialog {
         title.setX(400 - title_tr.getRegionWidth() / 2);
         title.setY(415 - title_tr.getRegionHeight() / 2);
         addActor(title);
-        // With no prize, the rank is printed as the number plus "th". A positive prize uses
-        // Candy.integer3order and casts rank to int.
+        // Both branches print the rank with Candy.integer3order and cast rank to int.
         if (prize <= 0) {
-            Label text2 = new Label("You have got " + rank + "th rank in tournament game. " +
+            Label text2 = new Label("You have got " + Candy.integer3order((int) rank) + " rank in tournament game. " +
                     "Good luck next time!",
                     contentStyle2);
             text2.setWidth(500);
