@@ -147,7 +147,7 @@ public class SDCardUtils
 			File file = new File(SDCARD_DIR+fileName);
 			
 			
-			if (!checkFileExits(SDCARD_DIR))
+			if (!checkFileExits(""))
 			{
 				File dirfile = new File(SDCARD_DIR);
 				if(dirfile.mkdirs()){
