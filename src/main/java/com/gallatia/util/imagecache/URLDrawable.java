@@ -165,7 +165,7 @@ public class URLDrawable extends BaseDrawable {
 									outStream)) {
 								byte[] buffer = outStream.toByteArray();
 								final Pixmap from_sdcard = new Pixmap(buffer, 0,
-										size);
+										buffer.length);
 
 								final int width = from_sdcard.getWidth();
 								final int height = from_sdcard.getHeight();
@@ -192,6 +192,7 @@ public class URLDrawable extends BaseDrawable {
 										urlDrawable = new TextureRegionDrawable(
 												new TextureRegion(new Texture(
 														tmp), width, height));
+										tmp.dispose();
 										setMemCached(url,
 												(TextureRegionDrawable) urlDrawable);
 										setDrawable(urlDrawable);
