@@ -6,8 +6,8 @@ public class Communication extends DefaultNetwork {
 	private final static int max_seconds_wait = 30;
 
 	private ConcurrentLinkedQueue<Message> response_stack = new ConcurrentLinkedQueue<Message>();
-	private Message fake_call_response;
-	private String[] filters;
+	private volatile Message fake_call_response;
+	private volatile String[] filters;
 
 	private boolean contains(String[] array, String n)
 	{
@@ -52,6 +52,8 @@ public class Communication extends DefaultNetwork {
 				seconds_wait++;
 			} catch (InterruptedException e) {
 				 e.printStackTrace();
+				 Thread.currentThread().interrupt();
+				 seconds_wait = max_seconds_wait + 1;
 			}
 
 			r = fake_call_response;
