@@ -12,6 +12,7 @@ import com.koushikdutta.async.http.WebSocket;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -99,7 +100,12 @@ public abstract class DefaultNetwork extends UrlNetWork implements
 								}
 							});
 
-			websocket = futureWS.get(timeoutConnection / 1000, TimeUnit.SECONDS);
+			try {
+				websocket = futureWS.get(timeoutConnection / 1000, TimeUnit.SECONDS);
+			} catch (TimeoutException te) {
+				futureWS.cancel();
+				throw te;
+			}
 			return websocket.isOpen();
 
 		} catch (Exception e) {
@@ -160,10 +166,14 @@ public abstract class DefaultNetwork extends UrlNetWork implements
 					response.getEntity().getContent()));
 
 			StringBuffer buf = new StringBuffer();
-			char[] cbuf = new char[8192];
-			int n;
-			while (-1 != (n = in.read(cbuf))) {
-				buf.append(cbuf, 0, n);
+			try {
+				char[] cbuf = new char[8192];
+				int n;
+				while (-1 != (n = in.read(cbuf))) {
+					buf.append(cbuf, 0, n);
+				}
+			} finally {
+				in.close();
 			}
 
 			String respBuf = buf.toString();
