@@ -96,8 +96,8 @@ public class MinigameUnicornSlotScreen extends SlotScreen implements
 
 	public MinigameUnicornSlotScreen(TheGame game) {
 		super(game);
-		Gdx.app.getPreferences("minigame");
-		playFirst = false;
+		Preferences preference = Gdx.app.getPreferences("minigame");
+		playFirst = preference.getBoolean("RomeFirst", true);
 		setLoadingTask(new MinigameUnicornSlotScreenLoadingTask(game));
 	}
 
@@ -263,9 +263,9 @@ public class MinigameUnicornSlotScreen extends SlotScreen implements
 			float bright = basket.getX() + collect_right;
 
 			SnapshotArray<Actor> droppers = factory.getChildren();
-			droppers.begin();
-			for (int i = 0; i < droppers.size; i++) {
-				Dropper actor = (Dropper) droppers.get(i);
+			Actor[] snapshot = droppers.begin();
+			for (int i = 0, n = droppers.size; i < n; i++) {
+				Dropper actor = (Dropper) snapshot[i];
 				float down = actor.getY();
 				float up = down + actor.getHeight();
 				if (up < 0) {
