@@ -304,9 +304,9 @@ public class MinigameRomeSlotScreen extends SlotScreen
             float bleft = basket.getX() + collect_left;
             float bright = basket.getX() + collect_right;
             SnapshotArray<Actor> droppers = factory.getChildren();
-            droppers.begin();
-            for (int i = 0; i < droppers.size; i++) {
-                Dropper actor = (Dropper) droppers.get(i);
+            Actor[] snapshot = droppers.begin();
+            for (int i = 0, n = droppers.size; i < n; i++) {
+                Dropper actor = (Dropper) snapshot[i];
                 float dy = actor.getY();
                 float dy2 = dy + actor.getHeight();
 
