@@ -782,7 +782,7 @@ public class MinigameFairySlotScreen extends SlotScreen implements MiniGameFace 
 				setRegion();
 				region.setColor(getColor());
 				region.setScale(getScaleX(), getScaleY());
-				region.draw(batch, f);
+				region.draw(batch, parentAlpha);
 				if (label != null) {
 					label.draw(batch, f);
 				}
