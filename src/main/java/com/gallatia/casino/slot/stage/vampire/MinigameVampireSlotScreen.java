@@ -724,7 +724,7 @@ public class MinigameVampireSlotScreen extends SlotScreen implements MiniGameFac
 				// This draw applies no actor transform, so scale actions reach the sprite only
 				// through this call. The sprite scales around its origin.
 				region.setScale(getScaleX(), getScaleY());
-				region.draw(batch, alpha);
+				region.draw(batch, parentAlpha);
 
 				if (label != null) {
 					label.draw(batch, alpha);
