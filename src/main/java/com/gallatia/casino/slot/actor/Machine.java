@@ -811,7 +811,7 @@ private void bonusWinSA(SequenceAction sa) {
 		}
 		@Override
 		public void run() {
-			Actor c = (Actor) m.getGroup().getChildren().get(num);
+			Actor c = m.getGroup().getChildren().get(num);
 			float y = c.getY();
 			// Finds how far this card must move up to snap to a row. The target is the lowest
 			// slot, card_origin_y - 2 * card_height = -125, and the loop adds card_height until

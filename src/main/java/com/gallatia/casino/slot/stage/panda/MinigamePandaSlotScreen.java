@@ -101,7 +101,7 @@ public class MinigamePandaSlotScreen extends SlotScreen implements MiniGameFace 
 	@Override
 	public void init() {
 		TextureAtlas pack = getGame().getExternalAssetManager().get(pack_path, TextureAtlas.class);
-		BitmapFont font = (BitmapFont) getGame().getAssetManager().get("font/font.fnt", BitmapFont.class);
+		BitmapFont font = getGame().getAssetManager().get("font/font.fnt", BitmapFont.class);
         style = new Label.LabelStyle(font, Color.WHITE);
 		
 		mjRegion = pack.findRegion(mj_pic_name);

@@ -817,7 +817,7 @@ public class StarBattleBonusMachine extends Actor implements Effect
 		@Override
 		public void run()
 		{
-			Actor c = (Actor) m.getGroup().getChildren().get(num);
+			Actor c = m.getGroup().getChildren().get(num);
 			float y = c.getY();
 			float column_offset = -card_height - 20;
 			y = column_offset - y;

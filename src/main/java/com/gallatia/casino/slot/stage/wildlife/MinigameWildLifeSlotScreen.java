@@ -231,7 +231,7 @@ public class MinigameWildLifeSlotScreen extends SlotScreen implements MiniGameFa
 					Bird bird = new Bird(i);
 					// nowX + bird_dis/2 is the middle of the swing, and the sprite is centred on
 					// it horizontally.
-					bird.setPosition(nowX + (float) bird_dis[i] / 2
+					bird.setPosition(nowX + bird_dis[i] / 2
 							- birdRegion[i][0].getRegionWidth() / 2, nowY);
 					addBird(bird);
 				}
@@ -638,20 +638,20 @@ public class MinigameWildLifeSlotScreen extends SlotScreen implements MiniGameFa
 				// takes 220 / 80 = 2.75 s per cycle.
 				if (random.nextInt(2) == 0) {
 					addAction(Actions.repeat(-1, Actions.sequence(
-							Actions.moveBy((float) bird_dis[type] / 2, 0,
-									(float) bird_dis[type] / 2 / bird_speed[type]),
-							Actions.moveBy((float) -bird_dis[type], 0,
-									(float) bird_dis[type] / bird_speed[type]),
-							Actions.moveBy((float) bird_dis[type] / 2, 0,
-									(float) bird_dis[type] / 2 / bird_speed[type]))));
+							Actions.moveBy(bird_dis[type] / 2, 0,
+									bird_dis[type] / 2 / bird_speed[type]),
+							Actions.moveBy(-bird_dis[type], 0,
+									bird_dis[type] / bird_speed[type]),
+							Actions.moveBy(bird_dis[type] / 2, 0,
+									bird_dis[type] / 2 / bird_speed[type]))));
 				} else {
 					addAction(Actions.repeat(-1, Actions.sequence(
-							Actions.moveBy(-(float) bird_dis[type] / 2, 0,
-									(float) bird_dis[type] / 2 / bird_speed[type]),
-							Actions.moveBy((float) bird_dis[type], 0,
-									(float) bird_dis[type] / bird_speed[type]),
-							Actions.moveBy(-(float) bird_dis[type] / 2, 0,
-									(float) bird_dis[type] / 2 / bird_speed[type]))));
+							Actions.moveBy(-bird_dis[type] / 2, 0,
+									bird_dis[type] / 2 / bird_speed[type]),
+							Actions.moveBy(bird_dis[type], 0,
+									bird_dis[type] / bird_speed[type]),
+							Actions.moveBy(-bird_dis[type] / 2, 0,
+									bird_dis[type] / 2 / bird_speed[type]))));
 				}
 			}
 
