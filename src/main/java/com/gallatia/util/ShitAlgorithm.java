@@ -9,7 +9,6 @@ public class ShitAlgorithm
      */
     public static long IntegerApproach(long who,long target,int mindiff){
         long diff = target-who;
-        long t = 0;
         if(diff!=0&&diff>mindiff&&(diff>9||diff<-9))
         {
             // step a tenth of the way, rounded to a coarse unit
@@ -25,9 +24,7 @@ public class ShitAlgorithm
 
             if(diff!=0)
             {
-                t =who + diff;
-
-                return t;
+                return who + diff;
             }
 
         }

@@ -40,8 +40,7 @@ public class SimpleRand
     public int nextInt(int range)
     {
         next(32);
-        int fixed   = (int)(seed%range);
-        return fixed;
+        return (int)(seed%range);
     }
 
     public long nextLong()

@@ -31,8 +31,7 @@ public class TimeBonusQueryWheelTask extends
 		Message timebonus = new Message("tq");
 		timebonus.content.putAll(arg);
 		
-		Message response = SlotCommunication.getInstance().call(timebonus);
-		return response;
+		return SlotCommunication.getInstance().call(timebonus);
 		
 	}
 

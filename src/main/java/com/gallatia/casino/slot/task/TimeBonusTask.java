@@ -31,8 +31,7 @@ public class TimeBonusTask extends
 	protected Message processTask(HashMap<String, Object> arg) {
 		Message timebonus = new Message("t");
 		timebonus.content.putAll(arg);
-		Message response = SlotCommunication.getInstance().call(timebonus);
-		return response;
+		return SlotCommunication.getInstance().call(timebonus);
 	}
 
 	@Override

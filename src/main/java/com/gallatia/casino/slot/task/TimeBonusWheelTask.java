@@ -29,8 +29,7 @@ public class TimeBonusWheelTask extends
 		Message timebonus = new Message("tw");
 		timebonus.content.putAll(arg);
 		
-		Message response = SlotCommunication.getInstance().call(timebonus);
-		return response;
+		return SlotCommunication.getInstance().call(timebonus);
 	}
 
 	@Override
