@@ -63,7 +63,8 @@ public abstract class ScoreActor extends Actor {
 		font.setColor(getColor());
 		font.setScale(scale);
 		make_text();
-		// Offsets by half the bounds to centre the text on the actor's position.
+		// The text's top sits half its height below the actor's position, which callers place
+		// accordingly (LevelAndExpBar centres the experience on its bar this way).
 		font.draw(spriteBatch, text, getX() - boundX / 2, getY() - boundY / 2);
 	}
 
