@@ -189,7 +189,7 @@ public class MainSlotScreenScrollPane extends ElasticPageScrollPane {
 														if (progresss[stage]<=0)
 															progresss[stage] = 1;
 														if (progresss[stage]>max_progresss)
-															progresss[stage] = 150;
+															progresss[stage] = max_progresss;
 													}
 												});
 											}

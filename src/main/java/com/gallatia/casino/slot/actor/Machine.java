@@ -294,7 +294,7 @@ public class Machine extends Actor implements Effect {
 					sa.addAction(Actions.moveBy(0, -7f, 0.006666f));
 				}
 				c.addAction(sa);
-				c.setNextY(c.getY() - r * 105 / 15);
+				c.setNextY(c.getY() - r * card_height / 15);
 
 				num++;
 			}

@@ -56,13 +56,13 @@ public class SettingDialog extends UglyDialog {
 				super.draw(batch, parentAlpha);
 				// Scaling the alpha by parentAlpha makes the labels fade together with the dialog.
 				font.setColor(1, 1, 1, parentAlpha * 1);
-				font.draw(batch, "SOUND", 180, 310);
+				font.draw(batch, "SOUND", 180, sound_y);
 				font.draw(batch, "MUSIC", 180, music_y);
 				font.draw(batch, "NOTIFICATON", 180, notificatiob_y);
 
 				font.draw(batch, "ON", 480, 360);
 				font.draw(batch, "OFF", 545, 360);
-				batch.draw(select_bg_tr, 500, 290);
+				batch.draw(select_bg_tr, 500, sound_y - 20);
 				batch.draw(select_bg_tr, 500, music_y - 20);
 				batch.draw(select_bg_tr, 500, notificatiob_y - 20);
 

@@ -307,7 +307,7 @@ public class MinigameNatureSlotScreen extends SlotScreen implements MiniGameFace
         private static final int none = 0, once = 1, wait = 2, back = 3, over = 4, stop = 5;
         // state indicates current state:none:back:over
         private int state;
-        private int score = 0, chance = 15, pairLeft = 8;
+        private int score = 0, chance = chance_give, pairLeft = 8;
         private float overTime;
         private Label scoreLabel, chanceLabel;
         private Clock timeLabel;
